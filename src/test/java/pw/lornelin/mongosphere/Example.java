@@ -15,7 +15,8 @@ public class Example {
     }
 
     public static void main(String[] args) throws Exception {
-        MongoBase base = Mongosphere.create(new ConnectionString(new MongoServer(new MemoryBackend()).bindAndGetConnectionString()));
+        MongoServer server = new MongoServer(new MemoryBackend());
+        MongoBase base = Mongosphere.create(new ConnectionString(server.bindAndGetConnectionString()));
         for (String arg : args) {
             Word word = new Word();
             word.text = arg;
@@ -24,6 +25,7 @@ public class Example {
         for (Word word : base.find("example", "words", Word.class, regex("text", ".{5}"))) {
             System.out.println(word.text);
         }
+        server.shutdownNow();
     }
 
 }

@@ -23,10 +23,10 @@ public class MongosphereTest {
     }
 
     static class Made {
-        final String name;
+        final Item item;
         @MongoConstructor
-        private Made(@MongoItem(key = "n") String name, StringBuilder adapted) {
-            this.name = name + adapted;
+        private Made(@MongoItem(key = "item") Item item) {
+            this.item = item;
         }
     }
 
@@ -46,9 +46,13 @@ public class MongosphereTest {
 
     @Test
     public void callsTheMongoConstructorWithAdapters() throws Exception {
-        Mongosphere.addAdapter(StringBuilder.class, document -> new StringBuilder("+" + document.get("count")));
-        base.insert("db", "made", new Item());
-        assertEquals("a+2", base.find("db", "made", Made.class, eq("n", "a")).get(0).name);
+        Mongosphere.addAdapter(Item.class, document -> {
+            Item item = new Item();
+            item.name = document.getString("n");
+            return item;
+        });
+        base.insert("db", "made", new Made(new Item()));
+        assertEquals("a", base.find("db", "made", Made.class, eq("item.n", "a")).get(0).item.name);
     }
 
 }

@@ -1,24 +1,15 @@
 package pw.lornelin.mongosphere.core;
 
-import com.mongodb.ConnectionString;
-import com.mongodb.MongoClientSettings;
-import com.mongodb.client.MongoClient;
-import com.mongodb.client.MongoClients;
+import com.mongodb.*;
+import com.mongodb.client.*;
 import org.bson.Document;
 import org.bson.conversions.Bson;
 
-import java.lang.reflect.AnnotatedElement;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Parameter;
-import java.util.ArrayList;
-import java.util.List;
+import java.lang.reflect.*;
+import java.util.*;
 
 import pw.lornelin.mongosphere.Mongosphere;
-import pw.lornelin.mongosphere.annotations.MongoConstructor;
-import pw.lornelin.mongosphere.annotations.MongoIgnore;
-import pw.lornelin.mongosphere.annotations.MongoItem;
+import pw.lornelin.mongosphere.annotations.*;
 
 /**
  * Stores objects in MongoDB as documents and reads them back.
@@ -45,11 +36,16 @@ public class MongoBase {
      * Stores the discovered fields of the object as one document.
      */
     public void insert(String database, String collection, Object object) throws IllegalAccessException {
+        client.getDatabase(database).getCollection(collection).insertOne(document(object));
+    }
+
+    private static Document document(Object object) throws IllegalAccessException {
         Document document = new Document();
         for (Field field : fields(object.getClass())) {
-            document.put(key(field, field.getName()), field.get(object));
+            Object value = field.get(object);
+            document.put(key(field, field.getName()), value != null && Mongosphere.hasAdapter(field.getType()) ? document(value) : value);
         }
-        client.getDatabase(database).getCollection(collection).insertOne(document);
+        return document;
     }
 
     /**
@@ -84,7 +80,8 @@ public class MongoBase {
     }
 
     private static Object value(Document document, Class<?> type, String key) {
-        return Mongosphere.hasAdapter(type) ? Mongosphere.getAdapter(type).from(document) : document.get(key);
+        Object value = document.get(key);
+        return value != null && Mongosphere.hasAdapter(type) ? Mongosphere.getAdapter(type).from((Document) value) : value;
     }
 
     private static String key(AnnotatedElement element, String name) {
