@@ -20,7 +20,7 @@ public class Mongosphere {
     /**
      * Adds the specified {@link TypeAdapter} to Mongosphere's interpreter
      * to cease from failing whenever there tries to be an object that
-     * is of the same type as the given {@param clazz}.
+     * is of the same type as the given {@code clazz}.
      *
      * @param clazz The class to adapt (duh.)
      * @param adapter The adapter itself.
